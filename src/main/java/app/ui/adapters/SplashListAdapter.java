@@ -1,0 +1,114 @@
+package app.ui.adapters;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.obralix.tool.audiovoicechanger.R;
+
+import java.util.ArrayList;
+
+import model.AppItem;
+import y1.f_2;
+
+/**
+ * Adapter for the app cards on the first splash screen; each card opens its item's link on tap.
+ */
+public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.SplashViewHolder> {
+    ArrayList<AppItem> items = new ArrayList<>();
+    Context context;
+    private int screenWidth;
+    LayoutInflater inflater;
+    View lastInflatedView;
+
+    class SplashViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout appLayout;
+        FrameLayout cardMain;
+        ImageView logoImage;
+        TextView nameText;
+        TextView rateText;
+
+        public SplashViewHolder(View itemView) {
+            super(itemView);
+            // Screen width is re-read for every holder created, so cards follow the current
+            // display width.
+            SplashListAdapter.this.screenWidth = SplashListAdapter.this.context.getResources().getDisplayMetrics().widthPixels;
+            this.cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
+
+            // Card width is a quarter of the screen width
+            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams(SplashListAdapter.this.screenWidth/4, -2));
+
+            FrameLayout cardBg = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            this.nameText = (TextView) itemView.findViewById(R.id.txtName);
+            this.nameText.setSelected(true);
+            this.rateText = (TextView) itemView.findViewById(R.id.tv_rate);
+            TextView tv_download = (TextView) itemView.findViewById(R.id.tv_download);
+            this.logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
+            this.appLayout = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            this.appLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        // n() is the holder's adapter position at tap time, so the link matches
+                        // the row shown now.
+                        SplashListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashListAdapter.this.items.get(SplashViewHolder.this.n()).getLink())));
+                    } catch (ActivityNotFoundException e) {
+                        // Duration flag 1 is Toast.LENGTH_LONG; this shows for any link that no
+                        // installed app can open.
+                        Toast.makeText(SplashListAdapter.this.context, "You don't have Google Play installed", 1).show();
+
+                        return;
+                    }
+                }
+            });
+        }
+    }
+
+    public SplashListAdapter(Context context, ArrayList<AppItem> arrayList) {
+        this.context = context;
+        this.items = arrayList;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(SplashViewHolder holder, int position) {
+        holder.nameText.setText(this.items.get(position).getName());
+
+        // Random rating shown with one decimal, starting at 4.3
+        double counter = 4.3f;
+        // 4.3 plus a random value below 0.79 can reach just under 5.09, so "5.0" is possible.
+        double M = Math.random() * 0.78999996f;
+        // Three characters keep one decimal by cutting, not rounding; a new value is drawn on
+        // every bind.
+        holder.rateText.setText(("" + (counter + M)).substring(0, 3));
+
+        RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
+        builder.a(this.items.get(position).getIcon());
+        builder.a(((f_2) new f_2().b()).a(R.mipmap.ic_launcher)).into(holder.logoImage);
+    }
+
+    @Override
+    public SplashViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        lastInflatedView = this.inflater.inflate(R.layout.s_first_splash_list_item, parent, false);
+        return new SplashViewHolder(lastInflatedView);
+    }
+}
