@@ -37,6 +37,6 @@ class CreationMenuClickListener implements View.OnClickListener {
         // Shows the menu through a helper so that item icons are displayed
         MenuPopupHelper popup = new MenuPopupHelper(this.adapter.context, (MenuBuilder) popupMenu.getMenu(), this.holder.optionsButton);
         popup.setForceShowIcon(true);
-        popup.e();
+        popup.show();
     }
 }

@@ -25,7 +25,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
         // The row is removed even if the file was missing or could not be deleted.
         this.itemListener.clickListener.adapter.filePaths.remove(this.itemListener.clickListener.position);
-        this.itemListener.clickListener.adapter.c();
+        this.itemListener.clickListener.adapter.notifyDataSetChanged();
         // When the last item is gone, the activity's empty view is shown.
         if (this.itemListener.clickListener.adapter.filePaths.size() == 0) {
             S_MyCreationActivity.emptyView.setVisibility(View.VISIBLE);

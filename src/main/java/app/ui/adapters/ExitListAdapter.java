@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.obralix.tool.audiovoicechanger.R;
 
 import java.util.ArrayList;
 
 import model.AppItem;
-import y1.f_2;
 
 /**
  * Adapter for a horizontal list of app cards; each card opens its item's link on tap.
@@ -65,9 +65,9 @@ public class ExitListAdapter extends RecyclerView.Adapter<ExitListAdapter.ExitVi
                 @Override
                 public void onClick(View view) {
                     try {
-                        // n() is the holder's adapter position at tap time, so the link matches
+                        // getAdapterPosition() is read at tap time, so the link matches
                         // the row shown now rather than the row at bind time.
-                        ExitListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ExitListAdapter.this.items.get(ExitViewHolder.this.n()).getLink())));
+                        ExitListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ExitListAdapter.this.items.get(ExitViewHolder.this.getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // Duration flag 1 is Toast.LENGTH_LONG; any link that no installed app can
                         // open falls back to this message.
@@ -109,9 +109,9 @@ public class ExitListAdapter extends RecyclerView.Adapter<ExitListAdapter.ExitVi
         holder.rateText.setText(("" + (counter + M)).substring(0, 3));
 
         RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
-        builder.a(this.items.get(position).getIcon());
+        builder.load(this.items.get(position).getIcon());
         // Icon loads as a bitmap, with the launcher icon as the fallback image.
-        builder.a(((f_2) new f_2().b()).a(R.mipmap.ic_launcher)).into(holder.logoImage);
+        builder.apply(((RequestOptions) new RequestOptions().centerCrop()).error(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     @Override

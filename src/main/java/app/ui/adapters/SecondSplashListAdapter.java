@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.obralix.tool.audiovoicechanger.R;
 
 import java.util.ArrayList;
 
 import model.AppItem;
-import y1.f_2;
 
 /**
  * Adapter for the app cards on the second splash screen; each card opens its item's link on tap.
@@ -63,9 +63,9 @@ public class SecondSplashListAdapter extends RecyclerView.Adapter<SecondSplashLi
                 @Override
                 public void onClick(View view) {
                     try {
-                        // n() is the holder's adapter position at tap time, so the link matches
+                        // getAdapterPosition() is read at tap time, so the link matches
                         // the row shown now.
-                        SecondSplashListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SecondSplashListAdapter.this.items.get(SecondSplashViewHolder.this.n()).getLink())));
+                        SecondSplashListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SecondSplashListAdapter.this.items.get(SecondSplashViewHolder.this.getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // Duration flag 1 is Toast.LENGTH_LONG; this shows for any link that no
                         // installed app can open.
@@ -101,8 +101,8 @@ public class SecondSplashListAdapter extends RecyclerView.Adapter<SecondSplashLi
         holder.rateText.setText(("" + (counter + M)).substring(0, 3));
 
         RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
-        builder.a(this.items.get(position).getIcon());
-        builder.a(((f_2) new f_2().b()).a(R.mipmap.ic_launcher)).into(holder.logoImage);
+        builder.load(this.items.get(position).getIcon());
+        builder.apply(((RequestOptions) new RequestOptions().centerCrop()).error(R.mipmap.ic_launcher)).into(holder.logoImage);
 
     }
 

@@ -1831,9 +1831,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     this.effectDurationMs = 15000;
                     break;
                 case 8:
-                    // Index 8 uses 41000 here, while the bee button and selectEffectByKey pass
-                    // 47000 for the same index.
-                    this.effectDurationMs = 41000;
+                    this.effectDurationMs = 47000;
                     break;
                 case 9:
                     this.effectDurationMs = 30000;
@@ -1896,7 +1894,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.effectIndex = 7;
                 return;
             case 8:
-                this.effectDurationMs = 41000;
+                this.effectDurationMs = 47000;
                 processAudio((int) this.effectDurationMs);
                 this.effectIndex = 8;
                 return;
