@@ -6,10 +6,15 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class NativeAdBase implements Ad {
     private final String placementId;
     NativeAdListener listener;
+    final List<View> registeredViews = new ArrayList<>();
 
     NativeAdBase(String placementId) {
         this.placementId = placementId;
@@ -33,6 +38,10 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void unregisterView() {
+        for (View view : this.registeredViews) {
+            view.setOnClickListener(null);
+        }
+        this.registeredViews.clear();
     }
 
     public String getAdvertiserName() {

@@ -14,6 +14,7 @@ public class NativeBannerAd extends NativeAdBase {
 
     public void registerViewForInteraction(View adView, AdIconView iconView, List<View> clickableViews) {
         for (View view : clickableViews) {
+            this.registeredViews.add(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,6 +39,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,7 +193,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(firstClip.isReallyPlaying());
         assertNull(AudioEffectProcessor.audioTrack);
-        assertTrue(clip(R.raw.bubble) == firstClip);
+        assertSame(firstClip, clip(R.raw.bubble));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         played.clear();
@@ -259,7 +260,7 @@ public class MainActivityTest {
     public void saveOnAReopenedRecordingWithoutANewTakeAsksForOne() throws Exception {
         MainActivity activity = open(savedRecording("oldperson!null", new byte[]{0, 1}));
         waitUntil(() -> !played.isEmpty());
-        assertTrue(clip(R.raw.bubble) == null);
+        assertNull(clip(R.raw.bubble));
 
         activity.findViewById(R.id.audio_save).performClick();
         assertEquals("Record first", ShadowToast.getTextOfLatestToast());
