@@ -61,6 +61,8 @@ public class MainActivityTest {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                // Small reads, so that a take ends soon after the toggle goes off.
+                size = Math.min(size, 441);
                 try {
                     Thread.sleep(size * 1000L / 11025);
                 } catch (InterruptedException e) {
