@@ -7,6 +7,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -56,6 +57,12 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             this.clickListener.adapter.context.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
         }
         if (item.getTitle().equals("Set As Ringtone")) {
+            // From API 23 on, changing the default ringtone needs the user's grant on the system
+            // settings screen; that screen is opened instead.
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this.clickListener.adapter.context)) {
+                this.clickListener.adapter.context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + this.clickListener.adapter.context.getPackageName())));
+                return true;
+            }
             File k = new File(this.clickListener.adapter.filePaths.get(this.clickListener.position));
             ContentValues values = new ContentValues();
             values.put("_data", k.getAbsolutePath());
@@ -73,10 +80,14 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Removes any existing media entry for this file before inserting a new one
             this.clickListener.adapter.context.getContentResolver().delete(newUri, "_data=?", new String[]{k.getAbsolutePath()});
             Uri newUri2 = this.clickListener.adapter.context.getContentResolver().insert(newUri, values);
-            // Type 1 is RingtoneManager.TYPE_RINGTONE. If the insert fails and returns null, null
-            // is passed on here.
-            RingtoneManager.setActualDefaultRingtoneUri(this.clickListener.adapter.context, 1, newUri2);
-            myToastMessage = "Ringtone changed";
+            // Type 1 is RingtoneManager.TYPE_RINGTONE. A failed insert returns null and leaves
+            // the ringtone as it was.
+            if (newUri2 != null) {
+                RingtoneManager.setActualDefaultRingtoneUri(this.clickListener.adapter.context, 1, newUri2);
+                myToastMessage = "Ringtone changed";
+            } else {
+                myToastMessage = "Ringtone not changed";
+            }
             Toast.makeText(this.clickListener.adapter.context, myToastMessage, 0).show();
         }
         return true;

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private SeekBar genderSeekBar, speedSeekBar;
     private String defaultEffectKey = "oldperson";
     private String recordBaseName = "";
-    private boolean isStopped = false;
+    private boolean isStopped = true;
     private boolean isSavePending = false;
 
     private String currentEffectKey = "";
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The player is released only if it is currently playing. An idle player is left as
             // is.
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -1715,6 +1715,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void playEffectByKey(String effectKey) {
         resetButtons();
+        // The player in the field is replaced below, so it is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         switch (effectKey) {
             // any key not listed below falls back to the bubble sound
@@ -2108,6 +2112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Once set, back no longer finishes the activity immediately. Nothing in this
                 // class clears it.
                 this.isRecordingLocked = true;
+                this.isStopped = false;
                 new RecordAudioTask().execute(new Void[0]);
                 return;
             default:
@@ -2388,11 +2393,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AudioEffectProcessor.audioTrack = null;
             }
         }
-        // isPlaying() is called before the null check, so a null player throws here.
-        if (this.mediaPlayer.isPlaying() && null != this.mediaPlayer) {
-            this.mediaPlayer.stop();
-            this.mediaPlayer.release();
-            mediaPlayer = null;
+        // A player that stopPlayback has already released throws on isPlaying().
+        try {
+            if (null != this.mediaPlayer && this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+                this.mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
         Intent intent = new Intent(MainActivity.this, S_ShareActivity.class);
         intent.putExtra("path", savedFilePath);
@@ -2520,11 +2529,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int samplesRead = 0;
                     DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(pcmFile)));
                     // Reads exactly sampleCount shorts, so EOF is never hit on a complete file.
-                    // The stream is not closed here.
                     while (samplesRead < sampleCount) {
                         samples[samplesRead] = dis.readShort();
                         samplesRead++;
                     }
+                    dis.close();
                 } catch (Exception e3) {
                     // When reading the saved PCM fails, fileBaseName is cleared, but the samples
                     // read so far stay in the array.
@@ -2545,6 +2554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         samples[samplesRead2] = dis2.readShort();
                         samplesRead2++;
                     }
+                    dis2.close();
                 } catch (Exception e) {
                 }
             }

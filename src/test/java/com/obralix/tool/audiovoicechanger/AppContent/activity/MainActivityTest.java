@@ -226,6 +226,39 @@ public class MainActivityTest {
         assertEquals(saved[0].getAbsolutePath(), share.getStringExtra("path"));
     }
 
+    private void recordWithBubble(MainActivity activity) throws Exception {
+        record(activity, 1300);
+        activity.findViewById(R.id.btn_bubble).performClick();
+        waitUntil(() -> clip(R.raw.bubble) != null && clip(R.raw.bubble).isReallyPlaying() && AudioEffectProcessor.isPlaying);
+        // The clip acts as on a device: a call on it once released throws IllegalStateException.
+        clip(R.raw.bubble).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
+    /** Saves; recordingdata.mp3 stands for the recorder's output. */
+    private void save(MainActivity activity) throws Exception {
+        ShadowToast.reset();
+        Files.write(new File(voiceChanger, "RecordFile/recordingdata.mp3").toPath(), new byte[]{1, 2, 3});
+        activity.findViewById(R.id.audio_save).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveAfterTheClipWasStoppedOrWhileItPlaysAndThenLeave() throws Exception {
+        MainActivity activity = open(new Intent());
+        recordWithBubble(activity);
+        played.clear();
+        activity.findViewById(R.id.iv_robot).performClick();
+        waitUntil(() -> !played.isEmpty());
+        assertFalse(clip(R.raw.bubble).isReallyPlaying());
+        save(activity);
+
+        recordWithBubble(activity);
+        save(activity);
+        assertEquals(2, new File(voiceChanger, "RecordFile").listFiles().length);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void saveRefusesNoTakeAndATakeOfOneSecondOrLess() throws Exception {
         MainActivity activity = open(new Intent());
@@ -286,6 +319,7 @@ public class MainActivityTest {
         MainActivity idle = open(new Intent());
         idle.onBackPressed();
         assertTrue(idle.isFinishing());
+        assertFalse(((ToggleButton) idle.findViewById(R.id.togel_Btn)).isChecked());
     }
 
     @Test

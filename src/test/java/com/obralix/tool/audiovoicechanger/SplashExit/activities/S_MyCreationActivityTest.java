@@ -1,6 +1,7 @@
 package com.obralix.tool.audiovoicechanger.SplashExit.activities;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -9,6 +10,8 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +42,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,14 @@ public class S_MyCreationActivityTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
+        }
+    }
+
+    /** A media store that takes no new rows, as a newer system may answer a legacy insert. */
+    public static class RefusingMediaStore extends LegacyMediaStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 
@@ -213,5 +225,24 @@ public class S_MyCreationActivityTest {
         assertTrue(LegacyMediaStore.rows.get(0).getAsBoolean("is_ringtone"));
         assertEquals(Uri.parse("content://media/internal/audio/media/1"),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void setAsRingtoneAsksForTheSettingsGrantAndReportsAFailedInsert() throws Exception {
+        S_MyCreationActivity activity = openWith(FIRST);
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        chooseFromMenu(activity, 0, "Set As Ringtone");
+        Intent grant = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
+        assertEquals(Uri.parse("package:" + activity.getPackageName()), grant.getData());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        chooseFromMenu(activity, 0, "Set As Ringtone");
+        assertEquals("Ringtone not changed", ShadowToast.getTextOfLatestToast());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 }
