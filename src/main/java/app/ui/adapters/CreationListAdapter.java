@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obralix.tool.audiovoicechanger.R;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -27,13 +25,8 @@ import java.util.ArrayList;
  * that file.
  */
 public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapter.CreationViewHolder> {
-    ArrayList<String> selectionPaths = new ArrayList<>();
     Context context;
     ArrayList<String> filePaths;
-
-    static {
-        new DecimalFormat("#.##");
-    }
 
     public class CreationViewHolder extends RecyclerView.ViewHolder {
         LinearLayout audioRow;
@@ -55,7 +48,6 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
         this.context = context;
         // The list is kept by reference; the delete action removes entries from this same list.
         this.filePaths = names;
-        new SparseBooleanArray(this.selectionPaths.size());
     }
 
     @Override
@@ -70,12 +62,12 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
             @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
                 Intent targetIntent = new Intent();
-                targetIntent.setAction("android.intent.action.VIEW");
-                Uri uri = null;
+                targetIntent.setAction(Intent.ACTION_VIEW);
+                Uri uri;
                 // position is fixed at bind time, so it is only correct until the list changes
                 // without a rebind.
                 File f = new File(CreationListAdapter.this.filePaths.get(position));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // This authority string must match the provider declared in the manifest, or
                     // getUriForFile throws.
                     uri = FileProvider.getUriForFile(CreationListAdapter.this.context, "com.obralix.tool.audiovoicechanger.provider", f);
@@ -84,13 +76,13 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
                 }
                 targetIntent.setDataAndType(uri, "audio/*");
                 // Grant read access to the content URI
-                targetIntent.addFlags(1);
+                targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 CreationListAdapter.this.context.startActivity(targetIntent);
             }
         });
         holder.optionsButton.setOnClickListener(new CreationMenuClickListener(this, holder, position));
         // Only the file name is shown, not the full path.
-        holder.nameText.setText(new File((String) this.filePaths.get(position)).getName());
+        holder.nameText.setText(new File(this.filePaths.get(position)).getName());
         holder.durationText.setText("");
     }
 

@@ -31,7 +31,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        String myToastMessage;
+        String message;
         // Delete only asks for confirmation here; the file is removed in DeleteConfirmListener.
         if (item.getTitle().equals("Delete")) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.clickListener.adapter.context);
@@ -42,53 +42,51 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         }
         if (item.getTitle().equals("Share")) {
             Uri uri;
-            myToastMessage = this.clickListener.adapter.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.clickListener.adapter.context.getPackageName();
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            message = this.clickListener.adapter.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.clickListener.adapter.context.getPackageName();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("audio/*");
-            shareIntent.putExtra("android.intent.extra.TEXT", myToastMessage);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message);
             // Content URI from API 23 on; this check differs from the API 24 one used for
             // playback.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 uri = FileProvider.getUriForFile(this.clickListener.adapter.context, "com.obralix.tool.audiovoicechanger.provider", new File(this.clickListener.adapter.filePaths.get(this.clickListener.position)));
             } else {
                 uri = Uri.fromFile(new File(this.clickListener.adapter.filePaths.get(this.clickListener.position)));
             }
-            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             this.clickListener.adapter.context.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
         }
         if (item.getTitle().equals("Set As Ringtone")) {
             // From API 23 on, changing the default ringtone needs the user's grant on the system
             // settings screen; that screen is opened instead.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this.clickListener.adapter.context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this.clickListener.adapter.context)) {
                 this.clickListener.adapter.context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + this.clickListener.adapter.context.getPackageName())));
                 return true;
             }
-            File k = new File(this.clickListener.adapter.filePaths.get(this.clickListener.position));
+            File file = new File(this.clickListener.adapter.filePaths.get(this.clickListener.position));
             ContentValues values = new ContentValues();
-            values.put("_data", k.getAbsolutePath());
-            values.put("title", new File(this.clickListener.adapter.filePaths.get(this.clickListener.position)).getName());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, file.getName());
             // The size and duration values are constants, not read from the file.
-            values.put("_size", Integer.valueOf(215454));
-            values.put("mime_type", "audio/*");
-            values.put("duration", Integer.valueOf(230));
-            values.put("is_ringtone", Boolean.valueOf(true));
-            values.put("is_notification", Boolean.valueOf(true));
-            values.put("is_alarm", Boolean.valueOf(true));
-            values.put("is_music", Boolean.valueOf(true));
-            Uri uri = Uri.parse(this.clickListener.adapter.filePaths.get(this.clickListener.position));
-            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.SIZE, 215454);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.AudioColumns.DURATION, 230);
+            values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
+            values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
+            values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
+            Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Removes any existing media entry for this file before inserting a new one
-            this.clickListener.adapter.context.getContentResolver().delete(newUri, "_data=?", new String[]{k.getAbsolutePath()});
-            Uri newUri2 = this.clickListener.adapter.context.getContentResolver().insert(newUri, values);
-            // Type 1 is RingtoneManager.TYPE_RINGTONE. A failed insert returns null and leaves
-            // the ringtone as it was.
-            if (newUri2 != null) {
-                RingtoneManager.setActualDefaultRingtoneUri(this.clickListener.adapter.context, 1, newUri2);
-                myToastMessage = "Ringtone changed";
+            this.clickListener.adapter.context.getContentResolver().delete(contentUri, "_data=?", new String[]{file.getAbsolutePath()});
+            Uri ringtoneUri = this.clickListener.adapter.context.getContentResolver().insert(contentUri, values);
+            // A failed insert returns null and leaves the ringtone as it was.
+            if (ringtoneUri != null) {
+                RingtoneManager.setActualDefaultRingtoneUri(this.clickListener.adapter.context, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+                message = "Ringtone changed";
             } else {
-                myToastMessage = "Ringtone not changed";
+                message = "Ringtone not changed";
             }
-            Toast.makeText(this.clickListener.adapter.context, myToastMessage, 0).show();
+            Toast.makeText(this.clickListener.adapter.context, message, Toast.LENGTH_SHORT).show();
         }
         return true;
     }
