@@ -35,7 +35,6 @@ public class ExitListAdapter extends RecyclerView.Adapter<ExitListAdapter.ExitVi
     Context context;
     private int screenWidth;
     LayoutInflater inflater;
-    View lastInflatedView;
 
     class ExitViewHolder extends RecyclerView.ViewHolder {
         FrameLayout cardMain;
@@ -52,13 +51,11 @@ public class ExitListAdapter extends RecyclerView.Adapter<ExitListAdapter.ExitVi
             this.cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
 
             // Card width is a fixed fraction of the screen width
-            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (((double) ExitListAdapter.this.screenWidth) / 3.2d), -2));
+            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (ExitListAdapter.this.screenWidth / 3.2d), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            FrameLayout cardBg = (FrameLayout) itemView.findViewById(R.id.cv_main2);
             this.nameText = (TextView) itemView.findViewById(R.id.txtName);
             this.nameText.setSelected(true);
             this.rateText = (TextView) itemView.findViewById(R.id.tv_rate);
-            TextView tv_download = (TextView) itemView.findViewById(R.id.tv_download);
             this.logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
             this.appLayout = (LinearLayout) itemView.findViewById(R.id.cvApp);
             this.appLayout.setOnClickListener(new View.OnClickListener() {
@@ -67,12 +64,10 @@ public class ExitListAdapter extends RecyclerView.Adapter<ExitListAdapter.ExitVi
                     try {
                         // getAdapterPosition() is read at tap time, so the link matches
                         // the row shown now rather than the row at bind time.
-                        ExitListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ExitListAdapter.this.items.get(ExitViewHolder.this.getAdapterPosition()).getLink())));
+                        ExitListAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ExitListAdapter.this.items.get(ExitViewHolder.this.getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
-                        // Duration flag 1 is Toast.LENGTH_LONG; any link that no installed app can
-                        // open falls back to this message.
-                        Toast.makeText(ExitListAdapter.this.context, "You don't have Google Play installed", 1).show();
-                        return;
+                        // Any link that no installed app can open falls back to this message.
+                        Toast.makeText(ExitListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -100,23 +95,22 @@ public class ExitListAdapter extends RecyclerView.Adapter<ExitListAdapter.ExitVi
         holder.nameText.setText(this.items.get(position).getName());
 
         // Random rating shown with one decimal, starting at 4.3
-        double counter = 4.3f;
+        double minRating = 4.3f;
         // 4.3 plus a random value below 0.79 gives a number from 4.3 to just under 5.09, so the
         // text can read "5.0".
-        double M = Math.random() * 0.78999996f;
+        double randomPart = Math.random() * 0.78999996f;
         // Keeping three characters leaves one decimal by cutting, not rounding; for example 4.3 +
         // 0.4873 gives "4.7". A new value is drawn on every bind, so scrolling changes it.
-        holder.rateText.setText(("" + (counter + M)).substring(0, 3));
+        holder.rateText.setText(("" + (minRating + randomPart)).substring(0, 3));
 
         RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
         builder.load(this.items.get(position).getIcon());
         // Icon loads as a bitmap, with the launcher icon as the fallback image.
-        builder.apply(((RequestOptions) new RequestOptions().centerCrop()).error(R.mipmap.ic_launcher)).into(holder.logoImage);
+        builder.apply(new RequestOptions().centerCrop().error(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     @Override
     public ExitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        lastInflatedView = this.inflater.inflate(R.layout.s_exit_list_item, parent, false);
-        return new ExitViewHolder(lastInflatedView);
+        return new ExitViewHolder(this.inflater.inflate(R.layout.s_exit_list_item, parent, false));
     }
 }

@@ -33,7 +33,6 @@ public class SecondSplashListAdapter extends RecyclerView.Adapter<SecondSplashLi
     Context context;
     private int screenWidth;
     LayoutInflater inflater;
-    View lastInflatedView;
 
     class SecondSplashViewHolder extends RecyclerView.ViewHolder {
         FrameLayout cardMain;
@@ -50,13 +49,11 @@ public class SecondSplashListAdapter extends RecyclerView.Adapter<SecondSplashLi
             this.cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
 
             // Card width is a fixed fraction of the screen width
-            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (((double) SecondSplashListAdapter.this.screenWidth) / 3.5d), -2));
+            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (SecondSplashListAdapter.this.screenWidth / 3.5d), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            FrameLayout cardBg = (FrameLayout) itemView.findViewById(R.id.cv_main2);
             this.nameText = (TextView) itemView.findViewById(R.id.txtName);
             this.nameText.setSelected(true);
             this.rateText = (TextView) itemView.findViewById(R.id.tv_rate);
-            TextView tv_download = (TextView) itemView.findViewById(R.id.tv_download);
             this.logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
             this.appLayout = (LinearLayout) itemView.findViewById(R.id.cvApp);
             this.appLayout.setOnClickListener(new View.OnClickListener() {
@@ -65,12 +62,10 @@ public class SecondSplashListAdapter extends RecyclerView.Adapter<SecondSplashLi
                     try {
                         // getAdapterPosition() is read at tap time, so the link matches
                         // the row shown now.
-                        SecondSplashListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SecondSplashListAdapter.this.items.get(SecondSplashViewHolder.this.getAdapterPosition()).getLink())));
+                        SecondSplashListAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SecondSplashListAdapter.this.items.get(SecondSplashViewHolder.this.getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
-                        // Duration flag 1 is Toast.LENGTH_LONG; this shows for any link that no
-                        // installed app can open.
-                        Toast.makeText(SecondSplashListAdapter.this.context, "You don't have Google Play installed", 1).show();
-                        return;
+                        // This shows for any link that no installed app can open.
+                        Toast.makeText(SecondSplashListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -93,22 +88,21 @@ public class SecondSplashListAdapter extends RecyclerView.Adapter<SecondSplashLi
         holder.nameText.setText(this.items.get(position).getName());
 
         // Random rating shown with one decimal, starting at 4.3
-        double counter = 4.3f;
+        double minRating = 4.3f;
         // 4.3 plus a random value below 0.79 can reach just under 5.09, so "5.0" is possible.
-        double M = Math.random() * 0.78999996f;
+        double randomPart = Math.random() * 0.78999996f;
         // Three characters keep one decimal by cutting, not rounding, for example "4.7"; a new
         // value is drawn on every bind.
-        holder.rateText.setText(("" + (counter + M)).substring(0, 3));
+        holder.rateText.setText(("" + (minRating + randomPart)).substring(0, 3));
 
         RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
         builder.load(this.items.get(position).getIcon());
-        builder.apply(((RequestOptions) new RequestOptions().centerCrop()).error(R.mipmap.ic_launcher)).into(holder.logoImage);
+        builder.apply(new RequestOptions().centerCrop().error(R.mipmap.ic_launcher)).into(holder.logoImage);
 
     }
 
     @Override
     public SecondSplashViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        lastInflatedView = this.inflater.inflate(R.layout.s_second_splash_list_item, parent, false);
-        return new SecondSplashViewHolder(lastInflatedView);
+        return new SecondSplashViewHolder(this.inflater.inflate(R.layout.s_second_splash_list_item, parent, false));
     }
 }

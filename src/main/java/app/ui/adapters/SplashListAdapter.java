@@ -33,7 +33,6 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
     Context context;
     private int screenWidth;
     LayoutInflater inflater;
-    View lastInflatedView;
 
     class SplashViewHolder extends RecyclerView.ViewHolder {
         LinearLayout appLayout;
@@ -50,13 +49,11 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
             this.cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
 
             // Card width is a quarter of the screen width
-            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams(SplashListAdapter.this.screenWidth/4, -2));
+            this.cardMain.setLayoutParams(new FrameLayout.LayoutParams(SplashListAdapter.this.screenWidth/4, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            FrameLayout cardBg = (FrameLayout) itemView.findViewById(R.id.cv_main2);
             this.nameText = (TextView) itemView.findViewById(R.id.txtName);
             this.nameText.setSelected(true);
             this.rateText = (TextView) itemView.findViewById(R.id.tv_rate);
-            TextView tv_download = (TextView) itemView.findViewById(R.id.tv_download);
             this.logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
             this.appLayout = (LinearLayout) itemView.findViewById(R.id.cvApp);
             this.appLayout.setOnClickListener(new View.OnClickListener() {
@@ -65,13 +62,10 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
                     try {
                         // getAdapterPosition() is read at tap time, so the link matches
                         // the row shown now.
-                        SplashListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashListAdapter.this.items.get(SplashViewHolder.this.getAdapterPosition()).getLink())));
+                        SplashListAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashListAdapter.this.items.get(SplashViewHolder.this.getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
-                        // Duration flag 1 is Toast.LENGTH_LONG; this shows for any link that no
-                        // installed app can open.
-                        Toast.makeText(SplashListAdapter.this.context, "You don't have Google Play installed", 1).show();
-
-                        return;
+                        // This shows for any link that no installed app can open.
+                        Toast.makeText(SplashListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -94,21 +88,20 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
         holder.nameText.setText(this.items.get(position).getName());
 
         // Random rating shown with one decimal, starting at 4.3
-        double counter = 4.3f;
+        double minRating = 4.3f;
         // 4.3 plus a random value below 0.79 can reach just under 5.09, so "5.0" is possible.
-        double M = Math.random() * 0.78999996f;
+        double randomPart = Math.random() * 0.78999996f;
         // Three characters keep one decimal by cutting, not rounding; a new value is drawn on
         // every bind.
-        holder.rateText.setText(("" + (counter + M)).substring(0, 3));
+        holder.rateText.setText(("" + (minRating + randomPart)).substring(0, 3));
 
         RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap();
         builder.load(this.items.get(position).getIcon());
-        builder.apply(((RequestOptions) new RequestOptions().centerCrop()).error(R.mipmap.ic_launcher)).into(holder.logoImage);
+        builder.apply(new RequestOptions().centerCrop().error(R.mipmap.ic_launcher)).into(holder.logoImage);
     }
 
     @Override
     public SplashViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        lastInflatedView = this.inflater.inflate(R.layout.s_first_splash_list_item, parent, false);
-        return new SplashViewHolder(lastInflatedView);
+        return new SplashViewHolder(this.inflater.inflate(R.layout.s_first_splash_list_item, parent, false));
     }
 }
