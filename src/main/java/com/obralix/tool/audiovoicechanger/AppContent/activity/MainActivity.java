@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -128,10 +129,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isSingleEffect = false;
     private String savedFilePath;
 
-    public MainActivity() {
-        String[] effectNames = {"Original Voice", "Fast Motion", "OLD Person ", "Ghost", "Slow Motion", "Robot", "Kid", "Funny", "Bee", "Giant", "Chipmunk"};
-    }
-
     /**
      * Returns to the idle recording state, with the voice buttons and controls shown and every
      * voice play button hidden.
@@ -252,8 +249,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindViews() {
         mediaPlayer=new MediaPlayer();
-        // The second load replaces the first, so only the slide_down animation keeps the listener.
-        this.slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         this.slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         this.slide.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
@@ -411,19 +406,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // recordBaseName links this raw file to LoadPcmTask and to the save step, which both
             // rebuild the same TempFile path from it.
             this.recordBaseName = simpleDateFormat.format(date);
-            File file2 = new File(this.tempDir, this.recordBaseName + ".pcm");
-            DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file2)));
+            File file = new File(this.tempDir, this.recordBaseName + ".pcm");
+            DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 
-            // Sample rate 11025 Hz, channel config 16 (mono input) and encoding 2 (16-bit PCM);
-            // the same three values must be passed to the AudioRecord constructor below, or the
-            // buffer size will not match the stream.
-            int minBufferSize = AudioRecord.getMinBufferSize(11025, 16, 2);
+            // The same sample rate, channel config and encoding must be passed to the AudioRecord
+            // constructor below, or the buffer size will not match the stream.
+            int minBufferSize = AudioRecord.getMinBufferSize(11025, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-            short[] bufferSize = new short[minBufferSize];
-            // Source 1 is the microphone. The buffer is sized in shorts but getMinBufferSize
-            // returns bytes, so each read can take up to twice the minimum buffer.
-            this.audioRecord = new AudioRecord(1, 11025, 16, 2, minBufferSize);
-            long nanoTime2 = System.nanoTime();
+            short[] buffer = new short[minBufferSize];
+            // The buffer is sized in shorts but getMinBufferSize returns bytes, so each read can
+            // take up to twice the minimum buffer.
+            this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 11025, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
+            long startNanos = System.nanoTime();
             // When getMinBufferSize returns an error code (zero or negative), recording is never
             // started, and the read loop below gets only error results until isRecordingActive is
             // cleared.
@@ -434,16 +428,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // thread sets isRecordingActive to false, which happens when the record toggle is
             // unchecked.
             while (this.isRecordingActive) {
-                int read = this.audioRecord.read(bufferSize, 0, minBufferSize);
-                // -3 is AudioRecord.ERROR_INVALID_OPERATION. Other negative results fall through,
-                // but the inner loop then writes nothing, because i < read never holds.
-                if (-3 != read) {
+                int read = this.audioRecord.read(buffer, 0, minBufferSize);
+                // Other negative results fall through, but the inner loop then writes nothing,
+                // because i < read never holds.
+                if (read != AudioRecord.ERROR_INVALID_OPERATION) {
                     this.isStopped = false;
                     for (int i = 0; i < read; i++) {
                         // writeShort is big-endian. LoadPcmTask reads the file back with
                         // readShort, so both sides must keep using Data streams or the samples
                         // will come back byte-swapped.
-                        dataOutputStream.writeShort(bufferSize[i]);
+                        dataOutputStream.writeShort(buffer[i]);
                     }
                 } else {
                     Log.e(this.tag, "startRecord recorging fail ");
@@ -454,14 +448,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Elapsed time is measured from just before startRecording to after stop. For example,
             // 3.2e9 ns of recording gives recordedMillis = 3200, and the save button rejects
             // anything up to 1000.
-            nanoTime = (double) (System.nanoTime() - nanoTime2);
-            Double.isNaN(nanoTime);
+            nanoTime = System.nanoTime() - startNanos;
             millis = (int) (nanoTime / 1000000.0d);
             this.recordedMillis = millis;
             dataOutputStream.close();
-            // 16-bit mono at 11025 Hz is 22050 bytes per second
-            long seconds = file2.length() / 22050L;
-
         }catch (Exception e){
 
         }
