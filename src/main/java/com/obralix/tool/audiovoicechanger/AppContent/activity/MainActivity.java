@@ -1307,157 +1307,80 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Maps a voice-effect key stored in a file name to its button pair and preset. The
-     * hash-then-equals switch is the compiled form of a string switch. An unknown key does
-     * nothing.
+     * Maps a voice-effect key stored in a file name to its button pair and preset. An unknown key
+     * does nothing.
      */
-    private void selectEffectByKey(String str) {
-        // 65535 is the char value of -1, the "no match" marker that falls to the default branch.
-        char c = 65535;
-        switch (str.hashCode()) {
-            case -1954688964:
-                if (str.equals("oldperson")) {
-                    c = 0;
-                    break;
-                }
-                break;
-            case -1485602158:
-                if (str.equals("littlegirl")) {
-                    c = 7;
-                    break;
-                }
-                break;
-            case -938645478:
-                if (str.equals("rabbit")) {
-                    c = 5;
-                    break;
-                }
-                break;
-            case -862422724:
-                if (str.equals("turtle")) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case -325021930:
-                if (str.equals("littleboy")) {
-                    c = 6;
-                    break;
-                }
-                break;
-            case 97410:
-                if (str.equals("bee")) {
-                    c = 8;
-                    break;
-                }
-                break;
-            case 3107365:
-                if (str.equals("echo")) {
-                    c = 10;
-                    break;
-                }
-                break;
-            case 3313866:
-                if (str.equals("lady")) {
-                    c = 4;
-                    break;
-                }
-                break;
-            case 98347461:
-                if (str.equals("giant")) {
-                    c = 9;
-                    break;
-                }
-                break;
-            case 108685930:
-                if (str.equals("robot")) {
-                    c = 3;
-                    break;
-                }
-                break;
-            case 109578505:
-                if (str.equals("snail")) {
-                    c = 11;
-                    break;
-                }
-                break;
-            case 537769987:
-                if (str.equals("ghostvoice")) {
-                    c = 2;
-                    break;
-                }
-                break;
-        }
+    private void selectEffectByKey(String effectKey) {
         // The duration and index pairs here must match handleEffectClick and applyEffectIndex.
         // Unlike the click handlers, some cases leave the speed bar unchanged.
-        switch (c) {
-            case 0:
+        switch (effectKey) {
+            case "oldperson":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.oldPersonButton, this.oldPersonPlayButton);
                 startEffect(8000, 2);
                 this.genderSeekBar.setProgress(20);
                 return;
-            case 1:
+            case "turtle":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.turtleSpeedButton, this.turtleSpeedPlayButton);
                 startEffect(6000, 4);
                 this.genderSeekBar.setProgress(20);
                 this.speedSeekBar.setProgress(5);
                 return;
-            case 2:
+            case "ghostvoice":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.ghostVoiceButton, this.ghostVoicePlayButton);
                 startEffect(5100, 3);
                 this.genderSeekBar.setProgress(30);
                 this.speedSeekBar.setProgress(20);
                 return;
-            case 3:
+            case "robot":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.robotButton, this.robotPlayButton);
                 startEffect(9000, 5);
                 this.genderSeekBar.setProgress(30);
                 return;
-            case 4:
+            case "lady":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.ladyButton, this.ladyPlayButton);
                 startEffect(16000, 6);
                 this.genderSeekBar.setProgress(80);
                 return;
-            case 5:
+            case "rabbit":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.rabbitButton, this.rabbitPlayButton);
                 startEffect(22000, 1);
                 this.genderSeekBar.setProgress(50);
                 return;
-            case 6:
+            case "littleboy":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.littleBoyButton, this.littleBoyPlayButton);
                 startEffect(15000, 7);
                 return;
-            case 7:
+            case "littlegirl":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.littleGirlButton, this.littleGirlPlayButton);
                 startEffect(19000, 0);
                 return;
-            case 8:
+            case "bee":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.beeButton, this.beePlayButton);
                 startEffect(47000, 8);
                 this.genderSeekBar.setProgress(10);
                 return;
-            case 9:
+            case "giant":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.giantButton, this.giantPlayButton);
                 startEffect(30000, 9);
                 this.genderSeekBar.setProgress(50);
                 return;
-            case 10:
+            case "echo":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.echoButton, this.echoPlayButton);
                 startEffect(25000, 11);
                 this.genderSeekBar.setProgress(40);
                 return;
-            case 11:
+            case "snail":
                 this.isSingleEffect = false;
                 swapToPlayPair(this.snailButton, this.snailPlayButton);
                 startEffect(7000, 10);
