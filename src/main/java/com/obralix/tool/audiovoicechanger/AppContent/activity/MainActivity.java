@@ -1437,7 +1437,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.effectTimer = new CountDownTimer(this.delayMs, 1) {
                 public void onFinish() {
                     releaseAudio();
-                    audioEffect.isPlaying = false;
+                    AudioEffectProcessor.isPlaying = false;
                 }
 
                 public void onTick(long j) {
@@ -1452,8 +1452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }.start();
         } else if (this.audioRecord == null) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activityInstance, "Please record first", 0).show();
+            Toast.makeText(activityInstance, "Please record first", Toast.LENGTH_SHORT).show();
         } else {
             if (this.effectTimer != null) {
                 this.effectTimer.cancel();
@@ -1467,7 +1466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onFinish() {
                         Log.e("onFinish: ", "EffectPlaying finish");
                         releaseAudio();
-                        audioEffect.isPlaying = false;
+                        AudioEffectProcessor.isPlaying = false;
                     }
 
                     public void onTick(long j) {
@@ -1713,7 +1712,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.audioEffect.delayMs = i;
         this.audioEffect.sampleCount = this.sampleCount;
         this.audioEffect.samples = this.samples;
-        new ProcessAudioTask().execute(new Void[0]);
+        new ProcessAudioTask().execute();
     }
 
     /**
@@ -1764,7 +1763,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     this.isEffectPending = false;
                     return;
             }
-            processAudio((int) this.effectDurationMs);
+            processAudio(this.effectDurationMs);
             this.isEffectPending = false;
             return;
         }
@@ -1772,62 +1771,62 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (i) {
             case 0:
                 this.effectDurationMs = 19000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 0;
                 return;
             case 1:
                 this.effectDurationMs = 22000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 1;
                 return;
             case 2:
                 this.effectDurationMs = 8000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 2;
                 return;
             case 3:
                 this.effectDurationMs = 5100;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 3;
                 return;
             case 4:
                 this.effectDurationMs = 6000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 4;
                 return;
             case 5:
                 this.effectDurationMs = 9000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 5;
                 return;
             case 6:
                 this.effectDurationMs = 16000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 6;
                 return;
             case 7:
                 this.effectDurationMs = 15000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 7;
                 return;
             case 8:
                 this.effectDurationMs = 47000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 8;
                 return;
             case 9:
                 this.effectDurationMs = 30000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 9;
                 return;
             case 10:
                 this.effectDurationMs = 7000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 10;
                 return;
             case 11:
                 this.effectDurationMs = 25000;
-                processAudio((int) this.effectDurationMs);
+                processAudio(this.effectDurationMs);
                 this.effectIndex = 11;
                 return;
             default:
@@ -1846,11 +1845,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onBackPressed();
         }
         boolean isFromIntent = this.isFromIntent;
-        if (isFromIntent) {
-            stopAll();
-        } else {
-            stopAll();
-        }
+        stopAll();
 
         if (isFromIntent) {
             this.isFromIntent = false;
@@ -1904,7 +1899,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // Keeps the raw PCM under pcmFile with the new timestamp, so
                                     // that reopening the saved file can reload its samples.
                                     PcmFileUtils.copy(tempAudioFile, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/pcmFile/" + audioFilename + ".pcm"));
-                                    this.durationMs = (long) recordedMillis;
+                                    this.durationMs = recordedMillis;
                                     // Puts the effect choices into the name as
                                     // <time>#<voice>!<sound>_<ms>.mp3, the format that onCreate
                                     // parses back.
@@ -1933,13 +1928,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             } else if (this.isSavePending && !AudioEffectProcessor.isPlaying) {
                                 this.isSavePending = false;
-                                File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + "recordingdata" + ".mp3");
+                                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + "recordingdata" + ".mp3");
                                 String audioFilename = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                                 File tempAudioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/TempFile/" + this.recordBaseName + ".pcm");
                                 File newRecordedAudio;
                                 try {
                                     PcmFileUtils.copy(tempAudioFile, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/pcmFile/" + audioFilename + ".pcm"));
-                                    this.durationMs = (long) this.recordedMillis;
+                                    this.durationMs = this.recordedMillis;
                                     newRecordedAudio = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + audioFilename + "#" + this.fileEffectKey + "!" + this.currentEffect + "_" + this.durationMs + ".mp3");
                                     savedFilePath=Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + audioFilename + "#" + fileEffectKey + "!" + currentEffect + "_" + this.durationMs + ".mp3";
                                 } catch (IOException e5) {
@@ -1951,7 +1946,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 if (newRecordedAudio != null) {
                                     try {
-                                        file2.renameTo(newRecordedAudio);
+                                        file.renameTo(newRecordedAudio);
                                     } catch (Exception e) {
                                     }
                                     Toast.makeText(activityInstance, "Save Successfully", Toast.LENGTH_SHORT).show();
@@ -1983,7 +1978,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e(this.tag, "onClick: togel_Btn Else");
                     // LoadPcmTask starts before isRecordingActive is cleared, so it can read the
                     // file while the last buffers are still being written.
-                    new LoadPcmTask().execute(new Void[0]);
+                    new LoadPcmTask().execute();
                     this.isRecordingActive = false;
                     this.chronometer.setVisibility(View.VISIBLE);
                     this.oldPersonButton.setVisibility(View.VISIBLE);
@@ -2026,7 +2021,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // class clears it.
                 this.isRecordingLocked = true;
                 this.isStopped = false;
-                new RecordAudioTask().execute(new Void[0]);
+                new RecordAudioTask().execute();
                 return;
             default:
                 handleEffectClick(view);
@@ -2162,7 +2157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void onFinish() {
                             stopPlayback();
                             isToggleLocked = false;
-                            audioEffect.isPlaying = false;
+                            AudioEffectProcessor.isPlaying = false;
                         }
 
                         public void onTick(long j) {
@@ -2180,7 +2175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     this.stopTimer = new CountDownTimer(this.delayMs, 1) {
                         public void onFinish() {
                             stopPlayback();
-                            audioEffect.isPlaying = false;
+                            AudioEffectProcessor.isPlaying = false;
                         }
 
                         public void onTick(long j) {
@@ -2197,7 +2192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.ll_activity_main);
+        setContentView(R.layout.ll_activity_main);
         activityInstance = this;
         // The ad load runs before bindViews, but its callbacks look views up by id, so they do not
         // depend on the fields bound there.
@@ -2247,7 +2242,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The sound-effect part is the literal text "null" when the recording was saved
                 // without one, because a null currentEffect is concatenated into the name.
-                if (name_duration[0].toString().equalsIgnoreCase("null") || name_duration[0].toString() == "null") {
+                if (name_duration[0].equalsIgnoreCase("null")) {
                     Log.e(tag, "voiceeffectflag else condition--> ");
                     isVoiceEffectOn = false;
                 } else {
@@ -2274,7 +2269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             this.chronometer.setText(dateFormatted + "");
 
-            new LoadPcmTask().execute(new Void[0]);
+            new LoadPcmTask().execute();
         }
     }
 
@@ -2318,8 +2313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         Intent intent = new Intent(MainActivity.this, S_ShareActivity.class);
         intent.putExtra("path", savedFilePath);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -2330,12 +2324,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private class PlayEffectTask extends AsyncTask<Void, Void, Void> {
 
-        ProgressDialog progressDialog1;
+        ProgressDialog progressDialog;
         private String effectKey;
 
         public PlayEffectTask(String effectKey) {
             this.effectKey = effectKey;
-            this.progressDialog1 = new ProgressDialog(MainActivity.this);
+            this.progressDialog = new ProgressDialog(MainActivity.this);
         }
 
         protected Void doInBackground(Void... voidArr) {
@@ -2348,15 +2342,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(aVoid);
 
             playEffectByKey(this.effectKey);
-            this.progressDialog1.dismiss();
+            this.progressDialog.dismiss();
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
 
-            this.progressDialog1.setMessage("\tPlease wait...");
-            this.progressDialog1.setCancelable(false);
-            this.progressDialog1.show();
+            this.progressDialog.setMessage("\tPlease wait...");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
         }
     }
 
@@ -2409,8 +2403,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog created here is never shown or kept.
-            new ProgressDialog(MainActivity.this);
         }
     }
 
@@ -2461,13 +2453,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sampleCount = (int) (pcmFile.length() / ((long) bytesPerSample));
                 samples = new short[(sampleCount + 1)];
                 try {
-                    int samplesRead2 = 0;
-                    DataInputStream dis2 = new DataInputStream(new BufferedInputStream(new FileInputStream(pcmFile)));
-                    while (samplesRead2 < sampleCount) {
-                        samples[samplesRead2] = dis2.readShort();
-                        samplesRead2++;
+                    int samplesRead = 0;
+                    DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(pcmFile)));
+                    while (samplesRead < sampleCount) {
+                        samples[samplesRead] = dis.readShort();
+                        samplesRead++;
                     }
-                    dis2.close();
+                    dis.close();
                 } catch (Exception e) {
                 }
             }
@@ -2482,7 +2474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // a sound effect was also saved, it is queued as well.
             if (isFromIntent) {
 
-                if (isVoiceEffectOn == true) {
+                if (isVoiceEffectOn) {
                     new PlayEffectTask(fileEffectName).execute();
                     selectEffectByKey(defaultEffectKey);
                     isVoiceEffectOn = false;
@@ -2500,7 +2492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     fileEffectKey = "oldperson";
                     swapToPlayPair(oldPersonButton, oldPersonPlayButton);
                     lastEffect = "oldperson";
-                    startEffect((int) 8000, 2);
+                    startEffect(8000, 2);
                     genderSeekBar.setProgress(20);
                     speedSeekBar.setProgress(30);
                     // Arms the save button, which refuses to save unless isSavePending is true. It
