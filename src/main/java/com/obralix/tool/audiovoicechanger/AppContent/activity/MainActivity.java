@@ -33,7 +33,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.obralix.tool.audiovoicechanger.AppContent.PcmFileUtils;
 import com.obralix.tool.audiovoicechanger.R;
@@ -42,7 +41,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
@@ -510,47 +508,37 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("diversity", "onError: " + adError.getErrorMessage());
-                ((CardView) MainActivity.this.findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
+                MainActivity.this.findViewById(R.id.cv_native_ad).setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                int i;
                 Log.e("divrsity", "onAdLoaded: " + ad);
-                ((CardView) MainActivity.this.findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
-                NativeAdBase nativeAdBase = nativeBannerAd;
-                if (nativeAdBase != null && nativeAdBase == ad) {
-                    nativeAdBase.unregisterView();
-                    LinearLayout[] nativeAdView = new LinearLayout[1];
-                    nativeAdView[0] = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.s_ad_unit_fb_banner_native, adContainer, false);
+                MainActivity.this.findViewById(R.id.cv_native_ad).setVisibility(View.VISIBLE);
+                if (nativeBannerAd != null && nativeBannerAd == ad) {
+                    nativeBannerAd.unregisterView();
+                    LinearLayout nativeAdView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.s_ad_unit_fb_banner_native, adContainer, false);
                     adContainer.removeAllViews();
-                    adContainer.addView(nativeAdView[0]);
-                    RelativeLayout nativeAdChoicesContainer = (RelativeLayout) nativeAdView[0].findViewById(R.id.ad_choices_container);
+                    adContainer.addView(nativeAdView);
+                    RelativeLayout nativeAdChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
                     AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, adContainer);
                     nativeAdChoicesContainer.removeAllViews();
                     nativeAdChoicesContainer.addView(adOptionsView, 0);
-                    TextView nativeAdTitle = (TextView) nativeAdView[0].findViewById(R.id.native_ad_title);
-                    TextView nativeAdSocialContext = (TextView) nativeAdView[0].findViewById(R.id.native_ad_social_context);
-                    TextView sponsoredLabel = (TextView) nativeAdView[0].findViewById(R.id.native_ad_sponsored_label);
-                    AdIconView nativeAdIconView = (AdIconView) nativeAdView[0].findViewById(R.id.native_icon_view);
-                    Button nativeAdCallToAction = (Button) nativeAdView[0].findViewById(R.id.native_ad_call_to_action);
+                    TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+                    TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+                    TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+                    AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
+                    Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
-                    Button button = nativeAdCallToAction;
-                    if (nativeBannerAd.hasCallToAction()) {
-                        i = 0;
-                    } else {
-                        // 4 is View.INVISIBLE, which keeps the layout space of a missing
-                        // call-to-action button.
-                        i = 4;
-                    }
-                    button.setVisibility(i);
+                    // INVISIBLE keeps the layout space of a missing call-to-action button.
+                    nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
                     nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
                     sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
                     List<View> arrayList = new ArrayList<>();
                     arrayList.add(nativeAdTitle);
                     arrayList.add(nativeAdCallToAction);
-                    nativeBannerAd.registerViewForInteraction(nativeAdView[0], nativeAdIconView, arrayList);
+                    nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIconView, arrayList);
                 }
             }
 
