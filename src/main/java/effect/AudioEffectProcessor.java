@@ -23,7 +23,7 @@ public class AudioEffectProcessor {
     /**
      * The effect's preset: the playback rate in Hz, for example 8000 for the old person voice.
      */
-    public int delayMs;
+    public int playbackRate;
     public int sampleCount;
     public short[] samples;
     private volatile boolean isProcessing = false;
@@ -36,7 +36,7 @@ public class AudioEffectProcessor {
     public void run() {
         this.isProcessing = true;
         try {
-            int rate = this.delayMs;
+            int rate = this.playbackRate;
             durationSeconds = ((float) this.sampleCount) / rate;
             byte[] pcm = new byte[this.sampleCount * 2];
             ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(this.samples, 0, this.sampleCount);

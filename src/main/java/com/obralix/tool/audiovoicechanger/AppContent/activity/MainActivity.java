@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private MediaRecorder mediaRecorder = null;
     private boolean isRecording = true;
     private Boolean isRecordingActive = false;
-    private int effectDurationMs;
+    private int playbackRate;
     private long delayMs = 0;
     private int effectIndex;
     private String fileBaseName = "";
@@ -456,10 +456,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Stops any current AudioTrack output, then runs the effect processor with duration i. i2 is
-     * stored as effectIndex only when no effect is pending.
+     * Stops any current AudioTrack output, then runs the effect processor at playbackRate. index
+     * is stored as effectIndex only when no effect is pending.
      */
-    private void startEffect(int i, int i2) {
+    private void startEffect(int playbackRate, int index) {
         // Clearing the path makes prepareRecorder the only place that sets it again, once
         // mediaRecorder is null.
         if (this.recordFilePath != null) {
@@ -474,18 +474,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             if (!this.isEffectPending) {
-                this.effectDurationMs = i;
+                this.playbackRate = playbackRate;
                 if (this.stopTimer != null) {
                     this.stopTimer.cancel();
                 }
-                processAudio(this.effectDurationMs);
-                this.effectIndex = i2;
+                processAudio(this.playbackRate);
+                this.effectIndex = index;
             } else {
-                this.effectDurationMs = i;
+                this.playbackRate = playbackRate;
                 if (this.stopTimer != null) {
                     this.stopTimer.cancel();
                 }
-                processAudio(this.effectDurationMs);
+                processAudio(this.playbackRate);
                 this.isEffectPending = false;
             }
         } catch (Exception e2) {
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Creates the recorder once and points it at a fixed recordingdata.mp3, so each take
      * overwrites the previous one until the save step renames it.
      */
-    private void prepareRecorder(boolean z) {
+    private void prepareRecorder(boolean start) {
         if (this.mediaRecorder == null) {
             this.mediaRecorder = new MediaRecorder();
             this.recordFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceChanger/RecordFile/" + "recordingdata" + ".mp3";
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Recording starts only when both the caller and isRecording ask for it. A failure in
         // prepare or start is logged and the recorder is left unstarted.
-        if (z && this.isRecording) {
+        if (start && this.isRecording) {
             try {
                 this.mediaRecorder.prepare();
                 this.mediaRecorder.start();
@@ -856,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Handles the voice-effect buttons. For a fresh recording it applies the duration and index
+     * Handles the voice-effect buttons. For a fresh recording it applies the rate and index
      * preset and sets the slider positions. In file mode it only swaps the icons.
      */
     @SuppressLint({"WrongConstant"})
@@ -1299,7 +1299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * does nothing.
      */
     private void selectEffectByKey(String effectKey) {
-        // The duration and index pairs here must match handleEffectClick and applyEffectIndex.
+        // The rate and index pairs here must match handleEffectClick and applyEffectIndex.
         // Unlike the click handlers, some cases leave the speed bar unchanged.
         switch (effectKey) {
             case "oldperson":
@@ -1558,7 +1558,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @SuppressLint({"WrongConstant"})
-    public void swapToStopPair(View view, View view2) {
+    public void swapToStopPair(View hiddenButton, View showPlayButton) {
 
         this.oldPersonButton.setVisibility(View.VISIBLE);
         this.turtleSpeedButton.setVisibility(View.VISIBLE);
@@ -1604,8 +1604,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.beePlayButton.setVisibility(View.GONE);
         this.giantPlayButton.setVisibility(View.GONE);
 
-        view.setVisibility(View.GONE);
-        view2.setVisibility(View.VISIBLE);
+        hiddenButton.setVisibility(View.GONE);
+        showPlayButton.setVisibility(View.VISIBLE);
     }
 
 
@@ -1696,125 +1696,125 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Passes the sample buffer loaded by LoadPcmTask to the processor and runs it on a background
      * task. Both fields must be loaded first, or the processor gets stale or null data.
      */
-    public void processAudio(int i) {
-        this.audioEffect.delayMs = i;
+    public void processAudio(int playbackRate) {
+        this.audioEffect.playbackRate = playbackRate;
         this.audioEffect.sampleCount = this.sampleCount;
         this.audioEffect.samples = this.samples;
         new ProcessAudioTask().execute();
     }
 
     /**
-     * Maps an effect index to its processing duration and reruns processing. A pending effect only
+     * Maps an effect index to its playback rate and reruns processing. A pending effect only
      * clears the flag. Otherwise the index is also remembered.
      */
-    public void applyEffectIndex(int i) {
+    public void applyEffectIndex(int index) {
         if (this.isEffectPending) {
-            switch (i) {
+            switch (index) {
                 case 0:
-                    this.effectDurationMs = 19000;
+                    this.playbackRate = 19000;
                     break;
                 case 1:
-                    this.effectDurationMs = 22000;
+                    this.playbackRate = 22000;
                     break;
                 case 2:
-                    this.effectDurationMs = 8000;
+                    this.playbackRate = 8000;
                     break;
                 case 3:
-                    this.effectDurationMs = 5100;
+                    this.playbackRate = 5100;
                     break;
                 case 4:
-                    this.effectDurationMs = 6000;
+                    this.playbackRate = 6000;
                     break;
                 case 5:
-                    this.effectDurationMs = 9000;
+                    this.playbackRate = 9000;
                     break;
                 case 6:
-                    this.effectDurationMs = 16000;
+                    this.playbackRate = 16000;
                     break;
                 case 7:
-                    this.effectDurationMs = 15000;
+                    this.playbackRate = 15000;
                     break;
                 case 8:
-                    this.effectDurationMs = 47000;
+                    this.playbackRate = 47000;
                     break;
                 case 9:
-                    this.effectDurationMs = 30000;
+                    this.playbackRate = 30000;
                     break;
                 case 10:
-                    this.effectDurationMs = 7000;
+                    this.playbackRate = 7000;
                     break;
                 case 11:
-                    this.effectDurationMs = 25000;
+                    this.playbackRate = 25000;
                     break;
                 default:
                     // An unknown index clears the pending flag without starting any processing.
                     this.isEffectPending = false;
                     return;
             }
-            processAudio(this.effectDurationMs);
+            processAudio(this.playbackRate);
             this.isEffectPending = false;
             return;
         }
         Log.e(this.tag, "onClick:flag false ");
-        switch (i) {
+        switch (index) {
             case 0:
-                this.effectDurationMs = 19000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 19000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 0;
                 return;
             case 1:
-                this.effectDurationMs = 22000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 22000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 1;
                 return;
             case 2:
-                this.effectDurationMs = 8000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 8000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 2;
                 return;
             case 3:
-                this.effectDurationMs = 5100;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 5100;
+                processAudio(this.playbackRate);
                 this.effectIndex = 3;
                 return;
             case 4:
-                this.effectDurationMs = 6000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 6000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 4;
                 return;
             case 5:
-                this.effectDurationMs = 9000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 9000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 5;
                 return;
             case 6:
-                this.effectDurationMs = 16000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 16000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 6;
                 return;
             case 7:
-                this.effectDurationMs = 15000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 15000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 7;
                 return;
             case 8:
-                this.effectDurationMs = 47000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 47000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 8;
                 return;
             case 9:
-                this.effectDurationMs = 30000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 30000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 9;
                 return;
             case 10:
-                this.effectDurationMs = 7000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 7000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 10;
                 return;
             case 11:
-                this.effectDurationMs = 25000;
-                processAudio(this.effectDurationMs);
+                this.playbackRate = 25000;
+                processAudio(this.playbackRate);
                 this.effectIndex = 11;
                 return;
             default:
